@@ -314,9 +314,6 @@ public class MoreAppsActivity extends BaseActivity {
      */
     private List<MoreAppsModel> checkForLaunchIntent(List<ApplicationInfo> list) {
    List<CommLockInfo> commLockInfoList = commLockInfoDao.loadAll();
-   // getView puts the "All Apps" header at LockedApps + 1, so this count must equal the number of
-   // locked entries added below.
-   LockedApps = commLockInfoList.size();
    ArrayList<MoreAppsModel> moreAppsModelList = new ArrayList<MoreAppsModel>();
    moreAppsModelList.add(null);
     for (CommLockInfo info: commLockInfoList) {
@@ -327,6 +324,9 @@ public class MoreAppsActivity extends BaseActivity {
          e.printStackTrace();
          }
        }
+        // getView puts the "All Apps" header at LockedApps + 1, so this counts the locked entries
+        // actually added above, not the stored rows.
+        LockedApps = moreAppsModelList.size() - 1;
         moreAppsModelList.add(null);
 
     for (ApplicationInfo info : list) {
