@@ -307,6 +307,15 @@ public class MoreAppsActivity extends BaseActivity {
 
      }
 
+    @Override
+    protected void onDestroy() {
+        // Closes this screen's database, unless the list is still being read from it.
+        if (daoSession != null && applist != null) {
+            daoSession.getDatabase().close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds the list as [null, locked apps..., null, unlocked launchable apps...]. The nulls are
      * the section headers. For example, with 3 locked apps, the headers sit at 0 and 4, and the
