@@ -310,7 +310,7 @@ public class MoreAppsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Closes this screen's database, unless the list is still being read from it.
-        if (daoSession != null && applist != null) {
+        if (applist != null) {
             daoSession.getDatabase().close();
         }
         super.onDestroy();
