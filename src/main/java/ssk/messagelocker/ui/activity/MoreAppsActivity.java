@@ -235,7 +235,7 @@ public class MoreAppsActivity extends BaseActivity {
             commLockInfoDao = daoSession.getCommLockInfoDao();
         }
 
-        final LinearLayout l = (LinearLayout) findViewById(R.id.adlayout);
+        final LinearLayout l = findViewById(R.id.adlayout);
         if (isNetworkConnected()) {
             AdView adView = new AdView(this);
             adView.setBackgroundColor(Color.TRANSPARENT);
@@ -249,7 +249,7 @@ public class MoreAppsActivity extends BaseActivity {
             l.setVisibility(View.INVISIBLE);
         }
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         packageManager = getPackageManager();
         new LoadApplications().execute();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -262,7 +262,7 @@ public class MoreAppsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Toggles the lock state of the clicked app
-                CheckBox checkBox = (CheckBox) view.findViewById(R.id.iv_lock);
+                CheckBox checkBox = view.findViewById(R.id.iv_lock);
                 // section headers have no app behind them
                 if (applist.get(position) == null) {
                     return;
@@ -398,14 +398,14 @@ public class MoreAppsActivity extends BaseActivity {
     if (position == 0) {
       LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       convertView = inflater.inflate(R.layout.section_header, null);
-      TextView txt =(TextView)convertView.findViewById(R.id.txt_headerName);
+      TextView txt = convertView.findViewById(R.id.txt_headerName);
       txt.setText("Selected Apps");
     }
     else{
     if( position == LockedApps+1 ){
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     convertView = inflater.inflate(R.layout.section_header, null);
-    TextView txt =(TextView)convertView.findViewById(R.id.txt_headerName);
+    TextView txt = convertView.findViewById(R.id.txt_headerName);
     txt.setText("All Apps");
 
       }
@@ -417,10 +417,10 @@ public class MoreAppsActivity extends BaseActivity {
             ApplicationInfo data = appsList.get(position).getapplicationInfo();
 
             if (data != null) {
-                TextView txt = (TextView) convertView.findViewById(R.id.app_name);
-                TextView packageName = (TextView) convertView.findViewById(R.id.app_paackage);
-                ImageView lvIcon = (ImageView) convertView.findViewById(R.id.app_icon);
-                AppCompatCheckBox iv_lock = (AppCompatCheckBox) convertView.findViewById(R.id.iv_lock);
+                TextView txt = convertView.findViewById(R.id.app_name);
+                TextView packageName = convertView.findViewById(R.id.app_paackage);
+                ImageView lvIcon = convertView.findViewById(R.id.app_icon);
+                AppCompatCheckBox iv_lock = convertView.findViewById(R.id.iv_lock);
                 txt.setText(data.loadLabel(packageManager));
                 packageName.setText(data.packageName);
                 lvIcon.setImageDrawable(data.loadIcon(packageManager));
