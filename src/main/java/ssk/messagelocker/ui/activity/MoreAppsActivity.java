@@ -235,18 +235,18 @@ public class MoreAppsActivity extends BaseActivity {
             commLockInfoDao = daoSession.getCommLockInfoDao();
         }
 
-        final LinearLayout l = findViewById(R.id.adlayout);
+        final LinearLayout adLayout = findViewById(R.id.adlayout);
         if (isNetworkConnected()) {
             AdView adView = new AdView(this);
             adView.setBackgroundColor(Color.TRANSPARENT);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.admob_banner));
-            l.addView(adView);
+            adLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } else {
             // INVISIBLE rather than GONE, so the ad area still takes up its space in the layout.
-            l.setVisibility(View.INVISIBLE);
+            adLayout.setVisibility(View.INVISIBLE);
         }
 
         listView = findViewById(R.id.list);
@@ -267,12 +267,12 @@ public class MoreAppsActivity extends BaseActivity {
                 if (applist.get(position) == null) {
                     return;
                 }
-                ApplicationInfo getSelectedApplicationInfo = applist.get(position).getapplicationInfo();
+                ApplicationInfo selectedApplicationInfo = applist.get(position).getapplicationInfo();
                 // Scans every stored row on each click. If a package is stored twice, the id of
                 // the last match is the one deleted.
                 List<CommLockInfo> list = commLockInfoDao.loadAll();
                 for (CommLockInfo info : list) {
-                    if (info.getPackageName().equals(getSelectedApplicationInfo.packageName)) {
+                    if (info.getPackageName().equals(selectedApplicationInfo.packageName)) {
                         isExist = true;
                         key = info.getId();
                     }
@@ -280,7 +280,7 @@ public class MoreAppsActivity extends BaseActivity {
 
                 // A null id lets the DAO assign the key on insert.
                 CommLockInfo commLockInfo = new CommLockInfo(null,
-                        getSelectedApplicationInfo.packageName,
+                        selectedApplicationInfo.packageName,
                         false,
                         true);
 
@@ -292,12 +292,12 @@ public class MoreAppsActivity extends BaseActivity {
                     applist.get(position).setisSelected(true);
                     commLockInfoDao.insert(commLockInfo);
                     checkBox.setChecked(true);
-                    ToastUtils.showToast(getSelectedApplicationInfo.loadLabel(packageManager) + " is added");
+                    ToastUtils.showToast(selectedApplicationInfo.loadLabel(packageManager) + " is added");
                 } else {
                     commLockInfoDao.deleteByKey(key);
                     checkBox.setChecked(false);
                     applist.get(position).setisSelected(false);
-                    ToastUtils.showToast(getSelectedApplicationInfo.loadLabel(packageManager) + " is removed");
+                    ToastUtils.showToast(selectedApplicationInfo.loadLabel(packageManager) + " is removed");
                     isExist = false;
                     key = null;
 
